@@ -923,6 +923,7 @@ public class WebFileShrinker {
     aspProcessingLastIf = -1;
     strWaitForEnd = null;
     aspStates.removeAllElements();
+    scriptStates.removeAllElements();
   }
 
   /**
@@ -959,7 +960,8 @@ public class WebFileShrinker {
       if (strStr.length() >= strA.length()
         && strStr.substring(0, strA.length()).equalsIgnoreCase(strA)) {
         strStr = strStr.substring(strA.length()).trim();
-        if (strA.length()>2
+        if (strStr.toLowerCase().startsWith("file=")) strStr = strStr.substring("file=".length()).trim();
+        if (strStr.length()>2
           && strStr.startsWith("\"") && strStr.endsWith("\"")) {
           strStr = strStr.substring(1, strStr.length()-1);
         }
@@ -1546,7 +1548,7 @@ public class WebFileShrinker {
   private static String replaceStringContent(String s, char ch, char RepCh) {
     int l = s.length();
     char[] ret = new char[l];
-    chStr = ch;
+    char chStr = ch;
     s.getChars(0, l, ret, 0);
     for(int i = 0 ; i < l; i++) {
       char c = ret[i];
