@@ -944,8 +944,8 @@ public class WebFileShrinker {
    * dropped comment. In "<!--"..."-->" blocks, an SSI "#include" directive adds the included file
    * as a reference. In "<%"..."%>" blocks, VBScript keywords are tracked so every branch of If or
    * Select Case starts from the same HTML parse state: "then" and "select case" push it, "else"
-   * restores it, "elseif" pops it (its own "then" pushes again), and "end if" or "end select" drop
-   * it.
+   * and a later "case" restore it, "elseif" pops it (its own "then" pushes again), and "end if"
+   * or "end select" drop it.
    */
   private void processEmbeddedStr(String strStr) {
     if (boolWaitForComment) return;
@@ -1029,6 +1029,9 @@ public class WebFileShrinker {
             pushScriptState();
             pushASPState();
           }
+          else if (strTemp.equals("case")) {
+            peekScriptState();
+          }
           if (strTemp.equals("else")) {
             peekScriptState();
             int i = 1;
@@ -1065,7 +1068,10 @@ public class WebFileShrinker {
         int p = strStr.indexOf(strWaitForEnd);
         if (p >= 0) {
           processEmbeddedStr(strStr.substring(0,p));
-          if (!boolWaitForComment) writeStr(strWaitForEnd);
+          if (!boolWaitForComment) {
+            writeStr(strWaitForEnd);
+            boolSpacePlaced = false; // a space placed before the block is not one after it
+          }
           p = p + strWaitForEnd.length();
           strWaitForEnd = null;
           processHtmlSrcStr(strStr.substring(p));
@@ -1226,7 +1232,7 @@ public class WebFileShrinker {
         boolRequestSpacePlaced = true;
         processTempStrBuf();
       }
-      if (fileContext.getContextType().isSpaceRequiredBefore(ch)) {
+      if (ch != ' ' && fileContext.getContextType().isSpaceRequiredBefore(ch)) {
         processSpaceRequest();
       }
       if (scriptState <= SCRIPTSTATE_TAG
@@ -1636,11 +1642,12 @@ public class WebFileShrinker {
 
     processHtmlSrcStr(strStr);
     processTempStrBuf();
+    if (strWaitForEnd != null) return; // an open embedded block already holds this line's line feed
     if (!boolLeaveAllLF
       && !(boolLeaveScriptLF
         && scriptState == SCRIPTSTATE_CODE)
       && !(fileContext.getPreCount() > 0 && scriptState == SCRIPTSTATE_NONE)
-      || chStr > 0 || strWaitForEnd != null
+      || chStr > 0
        ) {
       processHtmlSrcStr(" ");
     } else {
@@ -1807,7 +1814,7 @@ public class WebFileShrinker {
           reportWarning("unexpected end of file - "+scriptStates.size()+" blocks open", false);
         }
         if (!boolScriptFile && scriptState != SCRIPTSTATE_NONE
-          || boolScriptFile && scriptState != SCRIPTSTATE_CODE) {
+          || boolScriptFile && !boolScriptDone && scriptState != SCRIPTSTATE_CODE) {
           reportWarning("unexpected end of file - scriptState:"+scriptState, false);
         }
         if (!boolNoCredits && !boolScriptFile) {

@@ -12,6 +12,28 @@ import org.junit.Test;
 public class ServerPageTest extends ShrinkerTestCase
 {
 	@Test
+	public void blocksAreCopiedAsTheyAre () throws Exception
+	{
+		write ("b.php", "<?php\n  $a  =  1;\n?>\n<p>  x  </p>\n");
+		write ("a.asp", "<%  Dim  x  ' c %>\n<p> <?  echo  \"a\"  ?>  y </p>\n");
+		run ("b.php", "a.asp");
+		assertEquals ("<?php\n  $a  =  1;\n?> <p> x </p>", read ("release/b.php"));
+		assertEquals ("<%  Dim  x  ' c %> <p> <?  echo  \"a\"  ?> y </p>", read ("release/a.asp"));
+	}
+	
+	@Test
+	public void everyBranchStartsFromTheSamePageState () throws Exception
+	{
+		write ("if.asp", "<% If x = 1 Then %>\n<p class=\"a\n<% Else %>\n<p class=\"b\">\n<% End If %>\n<p>c</p>\n");
+		write ("case.asp", "<% Select Case x %>\n<% Case 1 %><p class=\"a\n<% Case 2 %><p class=\"b\">\n"
+			+ "<% Case Else %><p class=\"c\">\n<% End Select %>\n");
+		run ("if.asp", "case.asp");
+		assertEquals ("<% If x = 1 Then %> <p class=\"a \n<% Else %> <p class=\"b\"> <% End If %> <p>c</p>", read ("release/if.asp"));
+		assertEquals ("<% Select Case x %> <% Case 1 %><p class=\"a \n<% Case 2 %><p class=\"b\"> "
+			+ "<% Case Else %><p class=\"c\"> <% End Select %>", read ("release/case.asp"));
+	}
+	
+	@Test
 	public void blockLeftOpenRefusesOnlyItsOwnFile () throws Exception
 	{
 		write ("bad.html", "<% If a Then %>\n<p>x</p>\n");

@@ -28,11 +28,12 @@ public class StartTest extends ShrinkerTestCase
 		write ("page1.htm", "<p>b</p>\n");
 		write ("page12.htm", "<p>c</p>\n");
 		write ("notes.txt", "d\n");
-		String report = run ("*.HTML", "page?.htm");
+		String report = run ("*.HTML", "page?.htm", "none*.htm");
 		assertTrue (exists ("release/Index.HTML"));
 		assertTrue (exists ("release/page1.htm"));
 		assertFalse (report, exists ("release/page12.htm"));
 		assertFalse (exists ("release/notes.txt"));
 		assertTrue (report, report.indexOf ("- 2 files / 0 skipped") >= 0);
+		assertTrue (report, report.indexOf ("- warning: no files found in \"none*.htm\"") >= 0);
 	}
 }
