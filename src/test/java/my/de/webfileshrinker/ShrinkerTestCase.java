@@ -72,7 +72,7 @@ public abstract class ShrinkerTestCase
 		return output;
 	}
 	
-	private static byte[] readAll (InputStream in) throws IOException
+	protected static byte[] readAll (InputStream in) throws IOException
 	{
 		ByteArrayOutputStream bytes = new ByteArrayOutputStream ();
 		byte[] buffer = new byte[4096];
