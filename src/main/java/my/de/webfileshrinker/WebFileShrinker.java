@@ -1070,7 +1070,7 @@ public class WebFileShrinker {
           processEmbeddedStr(strStr.substring(0,p));
           if (!boolWaitForComment) {
             writeStr(strWaitForEnd);
-            boolSpacePlaced = false; // a space placed before the block is not one after it
+            boolSpacePlaced = boolIgnoreSpace = false; // a space placed or ignored before the block is not one after it
           }
           p = p + strWaitForEnd.length();
           strWaitForEnd = null;

@@ -15,10 +15,10 @@ public class ServerPageTest extends ShrinkerTestCase
 	public void blocksAreCopiedAsTheyAre () throws Exception
 	{
 		write ("b.php", "<?php\n  $a  =  1;\n?>\n<p>  x  </p>\n");
-		write ("a.asp", "<%  Dim  x  ' c %>\n<p> <?  echo  \"a\"  ?>  y </p>\n");
+		write ("a.asp", "<%  Dim  x  ' c %>\n<p> <?  echo  \"a\"  ?>  y </p>\n<!-- note -->\n<%= a %> items <%= b %> more</p>\n");
 		run ("b.php", "a.asp");
 		assertEquals ("<?php\n  $a  =  1;\n?> <p> x </p>", read ("release/b.php"));
-		assertEquals ("<%  Dim  x  ' c %> <p> <?  echo  \"a\"  ?> y </p>", read ("release/a.asp"));
+		assertEquals ("<%  Dim  x  ' c %> <p> <?  echo  \"a\"  ?> y </p> <%= a %> items <%= b %> more</p>", read ("release/a.asp"));
 	}
 	
 	@Test
