@@ -295,7 +295,7 @@ public class WebFileShrinker {
     int pos = strTemp.lastIndexOf('\r');
     if (pos >= 0) strTemp = strTemp.substring(pos+1);
     System.out.println(strStr);
-    if (boolIsLogFile) logFile.println(strStr);
+    if (boolIsLogFile) logFile.println(strTemp);
   }
 
   // remove blocks between "<!-- Added by HTTrack -->" and "<!-- /Added by HTTrack -->"
@@ -477,9 +477,9 @@ public class WebFileShrinker {
     // The prefix is added after the absolute-path check so that check sees the name as written.
     strFileName = strCurPath+strFileName;
     if (indexOfStrEntry(srcRefList, strFileName) >= 0) return; // already existing
-    if (indexOfStrEntry(sourceFiles, strFileName) >= 0) return; // already existing
+    if (indexOfStrEntry(sourceFiles, getRelativePath(sourceDirectory,strFileName)) >= 0) return; // already existing
     if (isSourceFile(strFileName) && !boolPreventMoreFiles) {
-      addStrEntry(sourceFiles, strFileName);
+      addStrEntry(sourceFiles, getRelativePath(sourceDirectory,strFileName)); // minimizeFile adds the source directory
       nSourceFileNum++;
     } else {
       addStrEntry(srcRefList, strFileName);
@@ -560,7 +560,7 @@ public class WebFileShrinker {
    */
   private static void setStringCharacter(char newChar) {
     if (chStr == newChar) return; // no change
-    if (chStr != 0) {
+    if (newChar != 0) {
       // remember the line of the opened string
       if (nStrLocationLinePos >= nStrLocationLineTbl.length) {
         // shift list
@@ -1709,8 +1709,7 @@ public class WebFileShrinker {
       strCurFile = strStr;
       n = strCurFile.lastIndexOf(File.separatorChar); // converted to "/" or "\\" in getPlatformFileName
       if (n > 0) {
-        // References are resolved against a lower-cased directory.
-        strCurPath = strCurFile.substring(0, n+1).toLowerCase();
+        strCurPath = strCurFile.substring(0, n+1);
       } else {
         strCurPath = "";
       }
@@ -1794,7 +1793,7 @@ public class WebFileShrinker {
                 throw e;
               }
             } else n = 0;
-          } catch (IOException e) { n = 0; }
+          } catch (IOException e) { n = 0; reportError("error reading source file", false); }
         }
         // Each warning below also keeps the file from being written.
         if (strWaitForEnd != null) {
@@ -1827,8 +1826,11 @@ public class WebFileShrinker {
             if (wrOut == null) {
               reportError("error open destination file", false);
             } else {
-              wrOut.write(outFile.toString());
-              wrOut.close();
+              try {
+                wrOut.write(outFile.toString());
+              } finally {
+                wrOut.close();
+              }
               if (boolTrySetLastModified) {
                 try {
                   // Called through reflection; after one failure no later file tries again.
@@ -1949,9 +1951,9 @@ public class WebFileShrinker {
   }
 
   /**
-   * Arguments are lower-cased. A leading '/' or '-' always marks an option; options match by
-   * prefix in this order, first match wins, and unknown ones are ignored. .prj files are read line
-   * by line, other names are sources.
+   * Options are matched lower-cased; names and option values keep their case. A leading '/' or
+   * '-' always marks an option; options match by prefix in this order, first match wins, and
+   * unknown ones are ignored. .prj files are read line by line, other names are sources.
    */
   public WebFileShrinker(String[] args) {
     Vector sourceList = new Vector();
@@ -1972,10 +1974,11 @@ public class WebFileShrinker {
       for(int i = 0; i < args.length; i++) {
         String s = args[i].trim();
         if (s.length() > 0) {
+          String strArg = s; // names and option values keep their case
           s = s.toLowerCase();
           if (s.charAt(0) != '/' && s.charAt(0) != '-') { // no parameter
             if (s.trim().length() > 0) {
-              sourceList.addElement(new String(s));
+              sourceList.addElement(new String(strArg));
               sourceNum++;
             }
           } else {
@@ -2018,15 +2021,15 @@ public class WebFileShrinker {
             if (s.startsWith("/spacetolf")) boolUseLFInsteadOfSpace = true;
             else
             if (s.startsWith("/targetdir=")) {
-              targetDirectory = s.substring("/targetdir=".length()).trim()+pathSeparator;
+              targetDirectory = strArg.substring("/targetdir=".length()).trim()+pathSeparator;
             }
             else
             if (s.startsWith("/sourcedir=")) {
-              sourceDirectory = s.substring("/sourcedir=".length()).trim()+pathSeparator;
+              sourceDirectory = strArg.substring("/sourcedir=".length()).trim()+pathSeparator;
             }
             else
             if (s.startsWith("/logfile=")) {
-              String s2 = s.substring("/logfile=".length()).trim();
+              String s2 = strArg.substring("/logfile=".length()).trim();
               if (!boolIsLogFile && s2.length() > 0) {
                 try {
                   FileWriter logFileOut = new FileWriter(s2);
@@ -2066,7 +2069,7 @@ public class WebFileShrinker {
         String strProjectFile = "";
 
         // project-file.prj
-        if (getFileExt(strFile).equals(".prj")) {
+        if (getFileExt(strFile).toLowerCase().equals(".prj")) {
           strProjectFile = getFormatedFileName(strFile);
         } else {
           // source-file to handle

@@ -55,6 +55,11 @@ public class FilesTest extends ShrinkerTestCase
 		run ("/sourcedir=src", "/targetdir=out", "a.htm", "sub/b.htm");
 		assertEquals ("<p>a b</p>", read ("out/a.htm"));
 		assertEquals ("<p>c</p>", read ("out/sub/b.htm"));
+		write ("Src/Sub/B.htm", "<p>c</p><script src=\"C.js\"></script>\n");
+		write ("Src/Sub/C.js", "var  c;\n");
+		run ("/sourcedir=Src", "/targetdir=Out", "/autoaddfiles", "Sub/B.htm");
+		assertEquals ("<p>c</p><script src=\"C.js\"></script>", read ("Out/Sub/B.htm"));
+		assertEquals ("var c;", read ("Out/Sub/C.js"));
 	}
 	
 	@Test
