@@ -477,9 +477,10 @@ public class WebFileShrinker {
     // The prefix is added after the absolute-path check so that check sees the name as written.
     strFileName = strCurPath+strFileName;
     if (indexOfStrEntry(srcRefList, strFileName) >= 0) return; // already existing
-    if (indexOfStrEntry(sourceFiles, getRelativePath(sourceDirectory,strFileName)) >= 0) return; // already existing
+    String strSourceFile = getRelativePath(sourceDirectory,strFileName); // minimizeFile adds the source directory
+    if (indexOfStrEntry(sourceFiles, strSourceFile) >= 0) return; // already existing
     if (isSourceFile(strFileName) && !boolPreventMoreFiles) {
-      addStrEntry(sourceFiles, getRelativePath(sourceDirectory,strFileName)); // minimizeFile adds the source directory
+      addStrEntry(sourceFiles, strSourceFile);
       nSourceFileNum++;
     } else {
       addStrEntry(srcRefList, strFileName);
