@@ -135,7 +135,7 @@ public class WebFileShrinker {
     processEmbeddedFileStart();
     nTagEntryNr = 0;
     nTag = 0;
-    scriptState = 0;
+    scriptState = SCRIPTSTATE_NONE;
     strTag = new String();
     strTemp = new String();
     strbufTemp = new StringBuffer(4096);
@@ -1035,7 +1035,6 @@ public class WebFileShrinker {
           }
           if (strTemp.equals("else")) {
             peekScriptState();
-            int i = 1;
           }
           if (strTemp.equals("elseif")) {
             popScriptState();
@@ -1854,7 +1853,6 @@ public class WebFileShrinker {
       }
       brin.close();
       fwin.close();
-      nSrcFileSize = 0;
       nSrcFileSize = in.length();
       nDestFileSize = out.length();
       s = ""+nSrcFileSize;
