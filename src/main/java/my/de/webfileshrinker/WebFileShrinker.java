@@ -1693,8 +1693,7 @@ public class WebFileShrinker {
 
   // strStr=src-file
   private boolean minimizeFile(String strStr) {
-    // This local holds the target path and hides the field strbufTemp, the parser's token buffer.
-    MyStringBuffer strbufTemp = new MyStringBuffer(4096);
+    MyStringBuffer strbufTargetFile = new MyStringBuffer(4096);
     try {
       fileContext = new FileContext();
       String s; // temp. string
@@ -1714,7 +1713,7 @@ public class WebFileShrinker {
         strCurPath = "";
       }
 
-      strbufTemp.append(targetDirectory+getRelativePath(sourceDirectory,strStr));
+      strbufTargetFile.append(targetDirectory+getRelativePath(sourceDirectory,strStr));
 
       File in = new File(strStr);
       if (!in.exists()) {
@@ -1733,7 +1732,7 @@ public class WebFileShrinker {
       int nRep = 0;
       while(nRep < 2) {
         try {
-          out = new File(strbufTemp.toString());
+          out = new File(strbufTargetFile.toString());
           if (boolSkipUnchanged
             && out.exists()
             && out.lastModified() == lIn) {
@@ -1763,7 +1762,7 @@ public class WebFileShrinker {
         }
       }
       if (nRep != 3) {
-        reportError("unable to create file - "+strbufTemp, false);
+        reportError("unable to create file - "+strbufTargetFile, false);
         return false;
       }
       boolScriptFile = !isHTMLSourceFile(strStr)
@@ -1780,7 +1779,7 @@ public class WebFileShrinker {
       processHtmlSrcInit();
       if (outFile != null) {
 
-        strbufTemp.setLength(0);
+        strbufTargetFile.setLength(0);
         n = 1;
         while(n > 0 && !boolScriptDone) {
           try {
