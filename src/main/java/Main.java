@@ -11,11 +11,9 @@ public class Main
 		{
 			// Start is loaded by reflection, so a missing or failing Start is caught here and
 			// logged before the program exits.
-			Object startObject = Class.forName ("Start");
-			Method startMethod = ((Class)startObject).getDeclaredMethod ("main",new Class[] { args.getClass () });
-			Object [] startArgs = new Object [1];
-			startArgs[0] = args;
-			startMethod.invoke (null,startArgs);
+			Class startClass = Class.forName ("Start");
+			Method startMethod = startClass.getDeclaredMethod ("main",new Class[] { args.getClass () });
+			startMethod.invoke (null,new Object [] { args });
 		}
 		catch (Exception e)
 		{

@@ -136,8 +136,8 @@ public class WebFileShrinker {
     nTagEntryNr = 0;
     nTag = 0;
     scriptState = SCRIPTSTATE_NONE;
-    strTag = new String();
-    strTemp = new String();
+    strTag = "";
+    strTemp = "";
     strbufTemp = new StringBuffer(4096);
     boolIgnoreSpace = false;
     boolRequestSpace = false;
@@ -332,18 +332,16 @@ public class WebFileShrinker {
    * mille, "-12.7%". Equal sizes give " 0.0%", and a zero reference size gives "-.-%".
    */
   private static String getRatioStr(long msSize, long nSize) {
-    String strRet = new String();
     long nError = Math.abs(nSize-msSize) * 1000;
     if (msSize == 0) return "-.-%";
     nError = nError / Math.abs(msSize);
     long nRemainder = nError % 10;
     nError = (nError-nRemainder) / 10;
-    strRet =
+    return
       (nSize < msSize? "-"
       : nSize == msSize? " "
       : "+")
         +(int)nError+"."+Math.abs(nRemainder)+"%";
-    return strRet;
   }
 
   /**
@@ -403,9 +401,7 @@ public class WebFileShrinker {
   private static String getFileExt(String strFileName) {
     int a = strFileName.lastIndexOf('/');
     int b = strFileName.lastIndexOf('\\');
-    int d = a;
-    if (d > b) d = a;
-    else d = b;
+    int d = Math.max(a, b);
     int c = strFileName.lastIndexOf('.');
     if (c < 0 || (d >= 0 && d >= c)) {
       return "";
@@ -489,7 +485,7 @@ public class WebFileShrinker {
   }
 
   private static void addStrEntry(Vector l, String strFileName) {
-    l.addElement( new String(strFileName) );
+    l.addElement(strFileName);
   }
 
   private static int indexOfStrEntry(Vector l, String strFileName) {
@@ -501,7 +497,7 @@ public class WebFileShrinker {
    */
   private static String getStrEntry(Vector l, int nNumber) {
     if (nNumber >= 0 && nNumber < l.size()) {
-      return new String((String)l.elementAt(nNumber));
+      return (String)l.elementAt(nNumber);
     }
     return "";
   }
@@ -1663,7 +1659,7 @@ public class WebFileShrinker {
       && strFile.startsWith(strRootDir)) {
       strFile = strFile.substring(strRootDir.length());
     }
-    return new String(strFile);
+    return strFile;
   }
 
   /**
@@ -1976,7 +1972,7 @@ public class WebFileShrinker {
           s = s.toLowerCase();
           if (s.charAt(0) != '/' && s.charAt(0) != '-') { // no parameter
             if (s.trim().length() > 0) {
-              sourceList.addElement(new String(strArg));
+              sourceList.addElement(strArg);
               sourceNum++;
             }
           } else {
@@ -2063,7 +2059,7 @@ public class WebFileShrinker {
       }
       reportPrintLn("\rtarget directory: "+targetDirectory);
       for(int i = 0; i < sourceList.size(); i++) {
-        String strFile = new String((String)sourceList.elementAt(i));
+        String strFile = (String)sourceList.elementAt(i);
         String strProjectFile = "";
 
         // project-file.prj
@@ -2072,7 +2068,7 @@ public class WebFileShrinker {
         } else {
           // source-file to handle
           strCurPath = "";
-          processProjectSrcLine(new String(strFile));
+          processProjectSrcLine(strFile);
         }
 
         if (strProjectFile.length() != 0) {
