@@ -1775,7 +1775,6 @@ public class WebFileShrinker {
       processHtmlSrcInit();
       if (outFile != null) {
 
-        strbufTargetFile.setLength(0);
         n = 1;
         while(n > 0 && !boolScriptDone) {
           try {
